@@ -8,8 +8,8 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lzy.okgo.OkGo;
-import com.nostra13.universalimageloader.a.a.a.b;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -43,19 +43,19 @@ public class APPAplication extends Application {
 
     private void initImageLoader() {
         ImageLoaderConfiguration localImageLoaderConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext())
-                .b(3)
-                .a(4)
-                .a()
-                .a(480, 800)
-                .a(new com.nostra13.universalimageloader.a.b.a.b(10485760))
-                .c(10485760)
-                .a(new b(getImageCacheDir()))
-                .a(new c())
-                .a(DisplayImageOptions.t())
-                .a(new BaseImageDownloader(getApplicationContext(), 5000, 30000))
-                .b()
-                .c();
-        ImageLoader.a().a(localImageLoaderConfiguration);
+                .threadPriority(3)
+                .threadPoolSize(4)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCacheExtraOptions(480, 800)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(10485760))
+                .memoryCacheSize(10485760)
+                .diskCache(new UnlimitedDiskCache(getImageCacheDir()))
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new BaseImageDownloader(getApplicationContext(), 5000, 30000))
+                .writeDebugLogs()
+                .build();
+        ImageLoader.getInstance().init(localImageLoaderConfiguration);
     }
 
     private void initOkGo() {
@@ -76,33 +76,33 @@ public class APPAplication extends Application {
     private void initX5() {
         QbSdk.PreInitCallback listener = new QbSdk.PreInitCallback() {
             @Override
-            public void a(boolean b) {
+            public void onViewInitFinished(boolean b) {
                 Log.e("app", " onViewInitFinished is " + b);
             }
 
             @Override
-            public void a() {
+            public void onCoreInitFinished() {
 
             }
         };
 
-        QbSdk.a(new TbsListener() {
+        QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void b(int i) {
+            public void onInstallFinish(int i) {
                 Log.d("app", "onInstallFinish");
             }
 
             @Override
-            public void a(int i) {
+            public void onDownloadFinish(int i) {
                 Log.d("app", "onDownloadFinish");
             }
 
             @Override
-            public void c(int i) {
+            public void onDownloadProgress(int i) {
                 Log.d("app", "onDownloadProgress:" + i);
             }
         });
-        QbSdk.b(getApplicationContext(), listener);
+        QbSdk.initX5Environment(getApplicationContext(), listener);
     }
 
     public File getImageCacheDir() {
@@ -123,14 +123,14 @@ public class APPAplication extends Application {
 
     public DisplayImageOptions createDisplayOptions() {
         displayOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.ARGB_8888)
-                .a(true)
-                .a(new com.nostra13.universalimageloader.core.b.b(100))
-                .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .resetViewBeforeLoading(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(100))
+                .build();
         return displayOptions;
     }
 

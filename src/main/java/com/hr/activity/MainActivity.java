@@ -21,7 +21,7 @@ import com.hr.APPAplication;
 import com.hr.R;
 import com.hr.util.SharedPrefs;
 import com.hr.util.ToastUtil;
-import com.hr.push.PushUtils;
+import com.hr.util.StringUtil;
 import com.hr.view.xweb.X5WebView;
 import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.PgyUpdateManager;
@@ -68,8 +68,8 @@ public class MainActivity extends BaseActivity
         forceUpdate = SharedPrefs.getBoolean(this, APPAplication.mustUpKey, false);
         webView = (X5WebView) findViewById(R.id.full_web_webview);
 
-        webView.getSettings().c(true);
-        webView.getSettings().f(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
 
         X5WebView.setSmallWebViewEnabled(true);
 
@@ -78,17 +78,26 @@ public class MainActivity extends BaseActivity
         webView.setWebChromeClient(new WebChromeClient()
         {
             @Override
-            public void a(WebView webView, String title)
+            public void onReceivedTitle(WebView webView, String title)
             {
-                super.a(webView, title);
+                super.onReceivedTitle(webView, title);
                 if (!getIntent().hasExtra("position"))
                 {
                 }
             }
+
+            @Override
+            public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String captureType)
+            {
+                filePathCallback = uploadFile;
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("*/*");
+                startActivityForResult(intent, 1);
+            }
         });
 
-        webView.a("http://m.example/");
-        webView.a(new Object()
+        webView.loadUrl("http://m.example/");
+        webView.addJavascriptInterface(new Object()
         {
         }, "Android");
     }
@@ -240,15 +249,15 @@ public class MainActivity extends BaseActivity
     {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            if (webView.c())
+            if (webView.canGoBack())
             {
-                webView.d();
+                webView.goBack();
             }
             else
             {
                 if ((System.currentTimeMillis() - lastBackPressTime) > 2000)
                 {
-                    webView.d();
+                    webView.goBack();
 
                     ToastUtil.showShort(this, "再按一次即可推出");
 
@@ -294,7 +303,7 @@ public class MainActivity extends BaseActivity
 
                 showMsg.append(messge + "\n");
 
-                if (!PushUtils.isEmpty(extras))
+                if (!StringUtil.isEmpty(extras))
                 {
                     showMsg.append(extras + "\n");
                 }

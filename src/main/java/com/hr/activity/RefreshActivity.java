@@ -19,7 +19,7 @@ public class RefreshActivity extends Activity {
 		webView = (X5WebView) findViewById(R.id.web_filechooser);
 		titleView = (TextView) findViewById(R.id.refreshText);
 		webView.setTitle(titleView);
-		webView.a("http://app.html5.qq.com/navi/index");
+		webView.loadUrl("http://app.html5.qq.com/navi/index");
 		this.bindButtons();
 	}
 	
@@ -29,21 +29,21 @@ public class RefreshActivity extends Activity {
 		flushButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				webView.b();
+				webView.reload();
 			}			
 		});
 		Button backButton = (Button) findViewById(R.id.bt_filechooser_back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				webView.d();				
+				webView.goBack();				
 			}
 		});
 		Button homeButton = (Button) findViewById(R.id.bt_filechooser_home);
 		homeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				webView.a("http://app.html5.qq.com/navi/index");
+				webView.loadUrl("http://app.html5.qq.com/navi/index");
 			}
 		});
 	}

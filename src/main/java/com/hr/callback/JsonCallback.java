@@ -8,12 +8,12 @@ import com.hr.model.SimpleResponse;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.x;
+import okhttp3.Response;
 
 public abstract class JsonCallback<T> extends com.lzy.okgo.b.a_2<T>
 {
     @Override
-    public T a(x response)
+    public T a(Response response)
     {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         if (!(type instanceof ParameterizedType))
@@ -25,7 +25,7 @@ public abstract class JsonCallback<T> extends com.lzy.okgo.b.a_2<T>
 
         T construct;
 
-        JsonReader jsonReader = new JsonReader(response.g().f());
+        JsonReader jsonReader = new JsonReader(response.body().charStream());
 
         if (rawType == Void.class)
         {

@@ -22,8 +22,8 @@ import com.lzy.okgo.OkGo;
 
 import java.util.List;
 
-import okhttp3.e;
-import okhttp3.x;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Launch screen: shows the version and registers the push alias. It then checks the version and
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(LzyResponse<com.hr.model.AppInfo> appInfoLzyResponse, e call, x response) {
+                    public void a(LzyResponse<com.hr.model.AppInfo> appInfoLzyResponse, Call call, Response response) {
                         // Any IsForce value other than exactly "false" stores a forced update
                         // under mustUpKey.
                         Log.e("返回的接送解决", appInfoLzyResponse.Data.IsForce);
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(LzyResponse<List<AdInfo>> listLzyResponse, e call, x response) {
+                    public void a(LzyResponse<List<AdInfo>> listLzyResponse, Call call, Response response) {
                         // Only the first ad in the list is cached. AdActivity reads these two keys
                         // back.
                         SharedPrefs.putString(SplashActivity.this,APPAplication.adImgUrlKey,listLzyResponse.Data.get(0).pictureAddress);

@@ -1,0 +1,103 @@
+/*
+ * Stand-in for the OkGo HTTP helper (not served by a registry): only the members the app calls,
+ * under the names it calls them by. The requests themselves run on OkHttp.
+ */
+package com.lzy.okgo;
+
+import android.app.Application;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class OkGo {
+    private static OkGo instance;
+    private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    private OkHttpClient client;
+    private int retryCount;
+
+    /** Initialises the shared instance. */
+    public static void a(Application application) {
+        a();
+    }
+
+    /** The shared instance. */
+    public static synchronized OkGo a() {
+        if (instance == null) {
+            instance = new OkGo();
+        }
+        return instance;
+    }
+
+    /** A GET request for the url. */
+    public static com.lzy.okgo.e.a_2 a(String url) {
+        return new com.lzy.okgo.e.a_2(a().client(), url);
+    }
+
+    /** Logs each request and response under the tag, at the level. */
+    public OkGo a(String tag, final Level level, final boolean logBody) {
+        final Logger logger = Logger.getLogger(tag);
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                logger.log(level, "--> " + request.method() + " " + request.url());
+                Response response = chain.proceed(request);
+                logger.log(level, "<-- " + response.code() + " " + request.url()
+                        + (logBody ? " " + response.peekBody(4096).string() : ""));
+                return response;
+            }
+        });
+        return this;
+    }
+
+    /** Connect timeout in ms. */
+    public OkGo c(long millis) {
+        builder.connectTimeout(millis, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    /** Read timeout in ms. */
+    public OkGo a(long millis) {
+        builder.readTimeout(millis, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    /** Write timeout in ms. */
+    public OkGo b(long millis) {
+        builder.writeTimeout(millis, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    /** How many times a call that fails on the network is tried again. */
+    public OkGo a(int count) {
+        retryCount = count;
+        return this;
+    }
+
+    synchronized OkHttpClient client() {
+        if (client == null) {
+            client = builder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    for (int tried = 0; ; tried++) {
+                        try {
+                            return chain.proceed(chain.request());
+                        } catch (IOException e) {
+                            if (tried >= retryCount) {
+                                throw e;
+                            }
+                        }
+                    }
+                }
+            }).build();
+        }
+        return client;
+    }
+}
