@@ -85,6 +85,7 @@ public class ScreensTest {
 
     @Test
     public void mainBackGoesBackThenAsksThenFinishes() {
+        AdActivity stacked = startAd(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         X5WebView web = main.findViewById(R.id.full_web_webview);
         assertEquals("http://m.example/", web.getUrl());
@@ -103,6 +104,7 @@ public class ScreensTest {
         ShadowLooper.idleMainLooper(1900, java.util.concurrent.TimeUnit.MILLISECONDS);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+        assertTrue(stacked.isFinishing());
     }
 
     @Test
