@@ -22,9 +22,9 @@ public class OkGo {
     private OkHttpClient client;
     private int retryCount;
 
-    /** Initialises the shared instance. */
-    public static void a(Application application) {
-        a();
+    /** Starts a fresh shared instance, so that settings made after it don't stack on earlier ones. */
+    public static synchronized void a(Application application) {
+        instance = new OkGo();
     }
 
     /** The shared instance. */
