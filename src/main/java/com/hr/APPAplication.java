@@ -110,7 +110,7 @@ public class APPAplication extends Application {
         if (Environment.getExternalStorageState().equals("mounted")) {
             str = Environment.getExternalStorageDirectory().getPath() + "/HrImg/";
         } else {
-            str = "/HrImg/";
+            str = getCacheDir().getPath() + "/HrImg/";
         }
 
         File localFile = new File(str);

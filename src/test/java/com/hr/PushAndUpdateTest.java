@@ -99,6 +99,9 @@ public class PushAndUpdateTest {
         screen.findViewById(R.id.tv_index).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+
+        screen = Robolectric.buildActivity(TestActivity.class).setup().get(); // opened with no extras
+        assertEquals("", text(screen.getWindow().getDecorView(), R.id.headtext));
     }
 
     @Test

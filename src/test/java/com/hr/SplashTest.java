@@ -123,12 +123,14 @@ public class SplashTest {
 
     @Test
     public void noAdsStillOpensAdScreenWithNothingCached() throws Exception {
-        SplashActivity splash = launch(version("false"), "{\"Code\":0,\"Msg\":\"none\"}");
-        assertEquals(AdActivity.class.getName(), awaitNextScreen(splash).getComponent().getClassName());
-        assertNull(SharedPrefs.getString(app, APPAplication.adImgUrlKey, null));
-        assertNull(SharedPrefs.getString(app, APPAplication.adClickImgUrlKey, null));
-        server.takeRequest();
-        server.takeRequest();
+        for (String noAds : new String[] {"{\"Code\":0,\"Msg\":\"none\"}", "{\"Code\":1,\"Msg\":\"OK\",\"Data\":[]}"}) {
+            SplashActivity splash = launch(version("false"), noAds);
+            assertEquals(AdActivity.class.getName(), awaitNextScreen(splash).getComponent().getClassName());
+            assertNull(SharedPrefs.getString(app, APPAplication.adImgUrlKey, null));
+            assertNull(SharedPrefs.getString(app, APPAplication.adClickImgUrlKey, null));
+            server.takeRequest();
+            server.takeRequest();
+        }
     }
 
     @Test

@@ -35,4 +35,8 @@ public class ActivityStack {
     public void addActivity(Activity paramActivity) {
         activityStack.add(paramActivity);
     }
+
+    public void removeActivity(Activity paramActivity) {
+        activityStack.remove(paramActivity);
+    }
 }

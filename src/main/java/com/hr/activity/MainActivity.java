@@ -241,6 +241,7 @@ public class MainActivity extends BaseActivity
     protected void onDestroy()
     {
         unregisterReceiver(messageReceiver);
+        ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

@@ -29,15 +29,28 @@ public abstract class JsonCallback<T> extends com.lzy.okgo.b.a_2<T>
 
         if (rawType == Void.class)
         {
-            SimpleResponse simpleResponse = (SimpleResponse) GsonUtil.fromJson(jsonReader, SimpleResponse.class);
-            response.close();
+            SimpleResponse simpleResponse;
+            try
+            {
+                simpleResponse = (SimpleResponse) GsonUtil.fromJson(jsonReader, SimpleResponse.class);
+            }
+            finally
+            {
+                response.close();
+            }
             construct = (T) simpleResponse.toLzyResponse();
         }
         else if (rawType == LzyResponse.class)
         {
-            LzyResponse lzyResponse= (LzyResponse) GsonUtil.fromJson(jsonReader, type);
-
-            response.close();
+            LzyResponse lzyResponse;
+            try
+            {
+                lzyResponse = (LzyResponse) GsonUtil.fromJson(jsonReader, type);
+            }
+            finally
+            {
+                response.close();
+            }
             int code = lzyResponse.Code;
 
             if (code == 1)

@@ -29,7 +29,7 @@ public class TestActivity extends Activity {
         noView=(TextView)findViewById(R.id.tv_no);
         headTextView= (TextView) findViewById(R.id.headtext);
         //接收Push消息
-        if(getIntent() != null){
+        if(getIntent() != null && getIntent().getExtras() != null){
             // Title and alert come from the push library's notification extras.
             Bundle extras = getIntent().getExtras();
             String title=extras.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);

@@ -94,4 +94,10 @@ public class AdActivity extends BaseActivity {
         // startCountDown(). It runs again on return from the web page.
         countDownView.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
 }

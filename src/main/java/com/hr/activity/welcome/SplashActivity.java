@@ -32,15 +32,15 @@ import okhttp3.Response;
 public class SplashActivity extends BaseActivity {
     private TextView versionText;
     /**
-     * Message 1000 moves on to the ad screen. It is only sent from the ad request's completion
-     * callback.
+     * Message 1000 moves on to the ad screen, unless this screen was left meanwhile. It is only
+     * sent from the ad request's completion callback.
      */
     private Handler delayHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1000:
-                    navigateToAd();
+                    if (!isFinishing()) navigateToAd();
                     break;
             }
             super.handleMessage(msg);
@@ -117,10 +117,12 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void a(LzyResponse<List<AdInfo>> listLzyResponse, Call call, Response response) {
-                        // Only the first ad in the list is cached. AdActivity reads these two keys
-                        // back.
-                        SharedPrefs.putString(SplashActivity.this,APPAplication.adImgUrlKey,listLzyResponse.Data.get(0).pictureAddress);
-                        SharedPrefs.putString(SplashActivity.this,APPAplication.adClickImgUrlKey,listLzyResponse.Data.get(0).AdvertisementLink);
+                        // Only the first ad in the list is cached; an empty list caches nothing.
+                        // AdActivity reads these two keys back.
+                        if (!listLzyResponse.Data.isEmpty()) {
+                            SharedPrefs.putString(SplashActivity.this,APPAplication.adImgUrlKey,listLzyResponse.Data.get(0).pictureAddress);
+                            SharedPrefs.putString(SplashActivity.this,APPAplication.adClickImgUrlKey,listLzyResponse.Data.get(0).AdvertisementLink);
+                        }
                     }
 
                     @Override
