@@ -1,10 +1,12 @@
 /*
  * Stand-in for the OkGo HTTP helper (not served by a registry): only the members the app calls,
- * under the names it calls them by. The requests themselves run on OkHttp.
+ * under the library's names. The requests themselves run on OkHttp.
  */
 package com.lzy.okgo;
 
 import android.app.Application;
+
+import com.lzy.okgo.request.BaseRequest;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -23,12 +25,12 @@ public class OkGo {
     private int retryCount;
 
     /** Starts a fresh shared instance, so that settings made after it don't stack on earlier ones. */
-    public static synchronized void a(Application application) {
+    public static synchronized void init(Application application) {
         instance = new OkGo();
     }
 
     /** The shared instance. */
-    public static synchronized OkGo a() {
+    public static synchronized OkGo getInstance() {
         if (instance == null) {
             instance = new OkGo();
         }
@@ -36,12 +38,12 @@ public class OkGo {
     }
 
     /** A GET request for the url. */
-    public static com.lzy.okgo.e.a_2 a(String url) {
-        return new com.lzy.okgo.e.a_2(a().client(), url);
+    public static BaseRequest get(String url) {
+        return new BaseRequest(getInstance().client(), url);
     }
 
     /** Logs each request and response under the tag, at the level. */
-    public OkGo a(String tag, final Level level, final boolean logBody) {
+    public OkGo debug(String tag, final Level level, final boolean logBody) {
         final Logger logger = Logger.getLogger(tag);
         builder.addInterceptor(new Interceptor() {
             @Override
@@ -58,25 +60,25 @@ public class OkGo {
     }
 
     /** Connect timeout in ms. */
-    public OkGo c(long millis) {
+    public OkGo setConnectTimeout(long millis) {
         builder.connectTimeout(millis, TimeUnit.MILLISECONDS);
         return this;
     }
 
     /** Read timeout in ms. */
-    public OkGo a(long millis) {
+    public OkGo setReadTimeOut(long millis) {
         builder.readTimeout(millis, TimeUnit.MILLISECONDS);
         return this;
     }
 
     /** Write timeout in ms. */
-    public OkGo b(long millis) {
+    public OkGo setWriteTimeOut(long millis) {
         builder.writeTimeout(millis, TimeUnit.MILLISECONDS);
         return this;
     }
 
     /** How many times a call that fails on the network is tried again. */
-    public OkGo a(int count) {
+    public OkGo setRetryCount(int count) {
         retryCount = count;
         return this;
     }

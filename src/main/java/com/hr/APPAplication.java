@@ -59,15 +59,15 @@ public class APPAplication extends Application {
     }
 
     private void initOkGo() {
-        OkGo.a(this);
+        OkGo.init(this);
 
         try {
-            OkGo.a()
-                    .a("OkGo", Level.INFO, true)
-                    .c(1000*60L)
-                    .a(1000*60L)
-                    .b(1000*60L)
-                    .a(3);
+            OkGo.getInstance()
+                    .debug("OkGo", Level.INFO, true)
+                    .setConnectTimeout(1000*60L)
+                    .setReadTimeOut(1000*60L)
+                    .setWriteTimeOut(1000*60L)
+                    .setRetryCount(3);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -4,16 +4,18 @@ import com.google.gson.stream.JsonReader;
 import com.hr.util.GsonUtil;
 import com.hr.model.LzyResponse;
 import com.hr.model.SimpleResponse;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.request.BaseRequest;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import okhttp3.Response;
 
-public abstract class JsonCallback<T> extends com.lzy.okgo.b.a_2<T>
+public abstract class JsonCallback<T> extends AbsCallback<T>
 {
     @Override
-    public T a(Response response)
+    public T convertSuccess(Response response)
     {
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         if (!(type instanceof ParameterizedType))
@@ -108,8 +110,8 @@ public abstract class JsonCallback<T> extends com.lzy.okgo.b.a_2<T>
     }
 
     @Override
-    public void a(com.lzy.okgo.e.a_2 request)
+    public void onBefore(BaseRequest request)
     {
-        super.a(request);
+        super.onBefore(request);
     }
 }

@@ -19,6 +19,7 @@ import com.hr.push.PushAliasHelper;
 import com.hr.util.AppUtil;
 import com.hr.util.SharedPrefs;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.BaseRequest;
 
 import java.util.List;
 
@@ -78,16 +79,16 @@ public class SplashActivity extends BaseActivity {
         // Sends the current version name with AppType=A. fetchAds() starts from the callback that
         // also receives the error, not from the success callback, so the two requests run one
         // after the other.
-        OkGo.a(ApiUrls.appSettingsUrl + "/VersionInfo?VersionNum=" + AppUtil.getVersionName(this) + "&AppType=A")
-                .a(new JsonCallback<LzyResponse<com.hr.model.AppInfo>>() {
+        OkGo.get(ApiUrls.appSettingsUrl + "/VersionInfo?VersionNum=" + AppUtil.getVersionName(this) + "&AppType=A")
+                .execute(new JsonCallback<LzyResponse<com.hr.model.AppInfo>>() {
                     @Override
-                    public void a(LzyResponse<com.hr.model.AppInfo> appInfoLzyResponse, Exception e) {
-                        super.a(appInfoLzyResponse, e);
+                    public void onAfter(LzyResponse<com.hr.model.AppInfo> appInfoLzyResponse, Exception e) {
+                        super.onAfter(appInfoLzyResponse, e);
                         fetchAds();
                     }
 
                     @Override
-                    public void a(LzyResponse<com.hr.model.AppInfo> appInfoLzyResponse, Call call, Response response) {
+                    public void onSuccess(LzyResponse<com.hr.model.AppInfo> appInfoLzyResponse, Call call, Response response) {
                         // Any IsForce value other than exactly "false" stores a forced update
                         // under mustUpKey.
                         Log.e("返回的接送解决", appInfoLzyResponse.Data.IsForce);
@@ -104,11 +105,11 @@ public class SplashActivity extends BaseActivity {
      * 检查广告
      */
     private void fetchAds() {
-        OkGo.a(ApiUrls.advertisementListUrl+"?Location=StartPage")
-                .a(new JsonCallback<LzyResponse<List<AdInfo>>>() {
+        OkGo.get(ApiUrls.advertisementListUrl+"?Location=StartPage")
+                .execute(new JsonCallback<LzyResponse<List<AdInfo>>>() {
                     @Override
-                    public void a(LzyResponse<List<AdInfo>> listLzyResponse, Exception e) {
-                        super.a(listLzyResponse, e);
+                    public void onAfter(LzyResponse<List<AdInfo>> listLzyResponse, Exception e) {
+                        super.onAfter(listLzyResponse, e);
                         // The ad screen opens 2000 ms after the ad request ends. This is the
                         // callback that also receives the error, so a failed ad request still
                         // leads on.
@@ -116,7 +117,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(LzyResponse<List<AdInfo>> listLzyResponse, Call call, Response response) {
+                    public void onSuccess(LzyResponse<List<AdInfo>> listLzyResponse, Call call, Response response) {
                         // Only the first ad in the list is cached; an empty list caches nothing.
                         // AdActivity reads these two keys back.
                         if (!listLzyResponse.Data.isEmpty()) {
@@ -126,8 +127,8 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(com.lzy.okgo.e.a_2 response) {
-                        super.a(response);
+                    public void onBefore(BaseRequest request) {
+                        super.onBefore(request);
                     }
                 });
     }

@@ -1,23 +1,25 @@
 /*
  * Stand-in for OkGo's callback base (not served by a registry).
  */
-package com.lzy.okgo.b;
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.request.BaseRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-public abstract class a_2<T> {
+public abstract class AbsCallback<T> {
     /** Runs before the call. */
-    public void a(com.lzy.okgo.e.a_2 request) {
+    public void onBefore(BaseRequest request) {
     }
 
     /** Converts the response, on the worker thread. */
-    public abstract T a(Response response) throws Exception;
+    public abstract T convertSuccess(Response response) throws Exception;
 
     /** On the main thread, when the call and the conversion succeeded. */
-    public abstract void a(T data, Call call, Response response);
+    public abstract void onSuccess(T data, Call call, Response response);
 
     /** On the main thread after every call; e is null on success, data null on failure. */
-    public void a(T data, Exception e) {
+    public void onAfter(T data, Exception e) {
     }
 }

@@ -1,10 +1,12 @@
 /*
- * Stand-in for OkGo's GET request (not served by a registry): a(callback) runs it on OkHttp.
+ * Stand-in for OkGo's GET request (not served by a registry): execute(callback) runs it on OkHttp.
  */
-package com.lzy.okgo.e;
+package com.lzy.okgo.request;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.io.IOException;
 
@@ -14,11 +16,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class a_2 {
+public class BaseRequest {
     private final OkHttpClient client;
     private final String url;
 
-    public a_2(OkHttpClient client, String url) {
+    public BaseRequest(OkHttpClient client, String url) {
         this.client = client;
         this.url = url;
     }
@@ -27,8 +29,8 @@ public class a_2 {
      * Converts the response on OkHttp's thread, then reports on the main thread: success first,
      * then the after-call with the exception (null data) or with the data.
      */
-    public <T> void a(final com.lzy.okgo.b.a_2<T> callback) {
-        callback.a(this);
+    public <T> void execute(final AbsCallback<T> callback) {
+        callback.onBefore(this);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         client.newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
             @Override
@@ -36,7 +38,7 @@ public class a_2 {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(null, e);
+                        callback.onAfter(null, e);
                     }
                 });
             }
@@ -46,7 +48,7 @@ public class a_2 {
                 T data = null;
                 Exception error = null;
                 try {
-                    data = callback.a(response);
+                    data = callback.convertSuccess(response);
                 } catch (Exception e) {
                     error = e;
                 }
@@ -56,9 +58,9 @@ public class a_2 {
                     @Override
                     public void run() {
                         if (exception == null) {
-                            callback.a(result, call, response);
+                            callback.onSuccess(result, call, response);
                         }
-                        callback.a(result, exception);
+                        callback.onAfter(result, exception);
                     }
                 });
             }
