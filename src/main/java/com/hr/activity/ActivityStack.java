@@ -27,8 +27,8 @@ public class ActivityStack {
     @SuppressLint("NewApi")
     public void finishAllActivities() {
         while (!activityStack.isEmpty()) {
-            Activity localActivity = (Activity) activityStack.pop();
-            if (localActivity != null) localActivity.finish();
+            Activity activity = activityStack.pop();
+            if (activity != null) activity.finish();
         }
     }
 

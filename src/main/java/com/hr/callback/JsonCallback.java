@@ -34,7 +34,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T>
             SimpleResponse simpleResponse;
             try
             {
-                simpleResponse = (SimpleResponse) GsonUtil.fromJson(jsonReader, SimpleResponse.class);
+                simpleResponse = GsonUtil.fromJson(jsonReader, SimpleResponse.class);
             }
             finally
             {
@@ -47,7 +47,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T>
             LzyResponse lzyResponse;
             try
             {
-                lzyResponse = (LzyResponse) GsonUtil.fromJson(jsonReader, type);
+                lzyResponse = GsonUtil.fromJson(jsonReader, type);
             }
             finally
             {
