@@ -42,7 +42,7 @@ public class APPAplication extends Application {
     }
 
     private void initImageLoader() {
-        ImageLoaderConfiguration localImageLoaderConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .threadPriority(3)
                 .threadPoolSize(4)
                 .denyCacheImageMultipleSizesInMemory()
@@ -55,7 +55,7 @@ public class APPAplication extends Application {
                 .imageDownloader(new BaseImageDownloader(getApplicationContext(), 5000, 30000))
                 .writeDebugLogs()
                 .build();
-        ImageLoader.getInstance().init(localImageLoaderConfiguration);
+        ImageLoader.getInstance().init(configuration);
     }
 
     private void initOkGo() {
@@ -106,19 +106,19 @@ public class APPAplication extends Application {
     }
 
     public File getImageCacheDir() {
-        String str;
+        String path;
         if (Environment.getExternalStorageState().equals("mounted")) {
-            str = Environment.getExternalStorageDirectory().getPath() + "/HrImg/";
+            path = Environment.getExternalStorageDirectory().getPath() + "/HrImg/";
         } else {
-            str = getCacheDir().getPath() + "/HrImg/";
+            path = getCacheDir().getPath() + "/HrImg/";
         }
 
-        File localFile = new File(str);
+        File cacheDir = new File(path);
 
-        if (!localFile.exists()) {
-            localFile.mkdirs();
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
-        return localFile;
+        return cacheDir;
     }
 
     public DisplayImageOptions createDisplayOptions() {

@@ -17,10 +17,10 @@ public class ActivityStack {
         return instance;
     }
 
-    public void finishActivity(Activity paramActivity) {
-        if (paramActivity != null) {
-            paramActivity.finish();
-            activityStack.remove(paramActivity);
+    public void finishActivity(Activity activity) {
+        if (activity != null) {
+            activity.finish();
+            activityStack.remove(activity);
         }
     }
 
@@ -32,11 +32,11 @@ public class ActivityStack {
         }
     }
 
-    public void addActivity(Activity paramActivity) {
-        activityStack.add(paramActivity);
+    public void addActivity(Activity activity) {
+        activityStack.add(activity);
     }
 
-    public void removeActivity(Activity paramActivity) {
-        activityStack.remove(paramActivity);
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
     }
 }
