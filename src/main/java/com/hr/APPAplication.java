@@ -107,7 +107,7 @@ public class APPAplication extends Application {
 
     public File getImageCacheDir() {
         String path;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             path = Environment.getExternalStorageDirectory().getPath() + "/HrImg/";
         } else {
             path = getCacheDir().getPath() + "/HrImg/";

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -107,7 +108,7 @@ public class MainActivity extends BaseActivity
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.view_push_notify, null);
 
-        notifyPopup = new PopupWindow(contentView, -1, -1);
+        notifyPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_push_title);
         TextView tvContent = (TextView) contentView.findViewById(R.id.tv_push_contens);
@@ -158,7 +159,7 @@ public class MainActivity extends BaseActivity
 
                 View contentView = LayoutInflater.from(MainActivity.this).inflate(R.layout.view_up, null);
 
-                updatePopup = new PopupWindow(contentView, -1, -1);
+                updatePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_up_title);
                 TextView tvContent = (TextView) contentView.findViewById(R.id.tv_up_contens);
