@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The screens of the build issue, created from the manifest with the app's own application. */
+/** The ad, ad-link, main and refresh screens, created from the manifest with the app's own application. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private AdActivity startAd(String link) {
