@@ -1,10 +1,12 @@
 package com.hr.util;
 
+import android.text.TextUtils;
+
 public class StringUtil {
     /**
-     * True for null or "".
+     * True for null or "", as TextUtils.isEmpty.
      */
     public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+        return TextUtils.isEmpty(str);
     }
 }
